@@ -217,6 +217,7 @@ public class SignCommands
 				textType[0] = textType[price];
 				textReal[price] = temp;
 				textType[price] = tempType;
+				if(cooldown == 0) cooldown = price;
 			}
 		}
 		if(s.getText(0).equals("AllDo:"))
@@ -245,7 +246,7 @@ public class SignCommands
 				{
 					if(textType[count] == 6)
 					{
-						newCommands[permissionCount] = textReal[count].split(" ")[0];
+						newCommands[newCommands.length - permissionCount] = textReal[count].substring(1).split(" ")[0];
 
 						if(SignCommandsPlugin.debug) p.sendMessage("Adding permission: " +  textReal[count].split(" ")[0]);
 						permissionCount--;
@@ -262,20 +263,22 @@ public class SignCommands
 			case 1: break;
 			case 2: 
 				{
+					// '^' is replaced by the player's name.
+					String command = textReal[i].replace("^", p.getName());
 					if(s.getText(0).equals("AllDo:"))
 					{
 						if(SignCommandsPlugin.debug) p.sendMessage("AllDo execute: " + textReal[i] + " Length: " +  textReal[i].length());
-						p.command(textReal[i]);
+						p.command(command);
 					}
 					else if(s.getText(0).equals("ServerDo:"))
 					{
 						if(SignCommandsPlugin.debug) p.sendMessage("ServerDo execute: " + textReal[i] + " Length: " +  textReal[i].length());
-						etc.getServer().useConsoleCommand(textReal[i].substring(1));
+						etc.getServer().useConsoleCommand(command.substring(1));
 					}
 					else
 					{
 						if(SignCommandsPlugin.debug) p.sendMessage("PlayerDo execute: " + textReal[i] + " Length: " +  textReal[i].length());
-						p.command(textReal[i]);
+						p.command(command);
 					}
 					break;
 				}
@@ -328,11 +331,6 @@ public class SignCommands
 		textType = new int[textReal.length];
 		for(int i = 0; i < textReal.length; i++)
 		{
-			// '^' is replaced by the player's name.
-			while(textReal[i].contains("^"))
-			{
-				textReal[i] = textReal[i].substring(0, textReal[i].indexOf("^")) + p.getName() + textReal[i].substring(textReal[i].indexOf("^") + 1, textReal[i].length());
-			}
 			while(textReal[i].startsWith(" "))
 				textReal[i] = textReal[i].substring(1);
 			while(textReal[i].endsWith(" "))
@@ -361,7 +359,7 @@ public class SignCommands
 			}
 			} 
 			break;
-			case '-': permissionCount++; oldCommands = p.getCommands(); break;
+			case '-': textType[i] = 6; permissionCount++; oldCommands = p.getCommands(); break;
 			case '%': if(charge == -1 && SignCommandsPlugin.charges) { textType[i] = 5; charge = Integer.parseInt(textReal[i].substring(1)); chargeIndex = i; if(SignCommandsPlugin.debug) p.sendMessage("Charge Added. " + charge);} break;
 			
 			default: textType[i] = 1; if(SignCommandsPlugin.debug) p.sendMessage("Default Added"); break;
