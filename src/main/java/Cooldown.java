@@ -1,9 +1,14 @@
 public class Cooldown implements Runnable 
 {
+	// The signs whose countdown runs, by x|y|z, so one lost with a restart can start again.
+	static final java.util.Map<String, Cooldown> running = new java.util.concurrent.ConcurrentHashMap<String, Cooldown>();
 	SignCommands instance;
+	String key;
 	public Cooldown(SignCommands in)
 	{
 		instance = in;
+		key = in.s.getX()+"|"+in.s.getY()+"|"+in.s.getZ();
+		running.put(key, this);
 	}
 	public void run()
 	{
@@ -27,5 +32,6 @@ public class Cooldown implements Runnable
 			instance.textReal[instance.cooldown] = "*" + time;
 			instance.update(instance.s, instance.textReal);
 		}
+		running.remove(key, this);
 	}
 }

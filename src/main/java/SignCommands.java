@@ -125,13 +125,24 @@ public class SignCommands
 								}
 							}
 							update(s, textReal);
-							execute(s);
-							if(SignCommandsPlugin.debug) p.sendMessage("Restarting clock.");
-							
-							cooldownThread = new Thread(new Cooldown(this));
-							cooldownThread.start();
+							if(execute(s))
+							{
+								if(SignCommandsPlugin.debug) p.sendMessage("Restarting clock.");
+								
+								cooldownThread = new Thread(new Cooldown(this));
+								cooldownThread.start();
+							}
+							else textReal[cooldown] = "*0";
 						}
-						else	{player.sendMessage("You have to wait for the cooldown before executing this sign.");}
+						else
+						{
+							player.sendMessage("You have to wait for the cooldown before executing this sign.");
+							if(!Cooldown.running.containsKey(s.getX()+"|"+s.getY()+"|"+s.getZ()))
+							{
+								cooldownThread = new Thread(new Cooldown(this));
+								cooldownThread.start();
+							}
+						}
 					}
 					else
 					{
@@ -198,14 +209,6 @@ public class SignCommands
 
 	public boolean execute(Sign s)
 	{	
-		if(charge != -1 && charge != 0)
-		{
-			if(SignCommandsPlugin.debug) p.sendMessage("Decrmenting Charge. " + charge + " to " + (charge-1));
-			charge--;
-			textReal[chargeIndex] = "%" + charge;
-			update(s, textReal);
-		}
-		
 		// Moves the single price to the front so it is charged before any command runs.
 		if(price != -1 && (!SignCommandsPlugin.multiplePrices))
 		{
@@ -218,6 +221,7 @@ public class SignCommands
 				textReal[price] = temp;
 				textType[price] = tempType;
 				if(cooldown == 0) cooldown = price;
+				if(chargeIndex == 0) chargeIndex = price;
 			}
 		}
 		if(s.getText(0).equals("AllDo:"))
@@ -321,6 +325,14 @@ public class SignCommands
 			case 5: break;
 			
 			} 
+		}
+		// A charge is spent only once the sign has been paid for.
+		if(charge != -1 && charge != 0)
+		{
+			if(SignCommandsPlugin.debug) p.sendMessage("Decrmenting Charge. " + charge + " to " + (charge-1));
+			charge--;
+			textReal[chargeIndex] = "%" + charge;
+			update(s, textReal);
 		}
 		return true;
 	}

@@ -158,6 +158,11 @@ public class SignCommandsTest
 		// The price moved to the front keeps its place while the cooldown counts down again.
 		Thread.sleep(1500);
 		assertTrue(((Sign)etc.getServer().getComplexBlock(new Block(63, 1, 64, 1))).getText(1).startsWith("$1; /kit; *0"));
+		// A use that isn't paid for leaves the cooldown at 0.
+		Files.writeString(Paths.get("iConomy.properties"), "Steve=0\n");
+		assertTrue(act("click Steve 1 64 1").contains("Not enough money."));
+		Files.writeString(Paths.get("iConomy.properties"), "Steve=1\n");
+		assertTrue(act("click Steve 1 64 1").contains("Steve ran /kit"));
 	}
 
 	@Test
@@ -169,14 +174,28 @@ public class SignCommandsTest
 		assertTrue(first.contains("Steve ran /help") && first.contains("%0"));
 		String second = act("click Steve 1 64 1");
 		assertTrue(second.contains("Sign has been used up.") && !second.contains("Steve ran"));
+		// A use that isn't paid for spends no charge.
+		act("sign Steve 2 64 1 PlayerDo:|%2; /help;|$5|");
+		Files.writeString(Paths.get("iConomy.properties"), "Steve=9\n");
+		assertTrue(act("click Steve 2 64 1").contains("Steve ran /help"));
+		String poor = act("click Steve 2 64 1");
+		assertTrue(poor.contains("Not enough money.") && !poor.contains("Steve ran"));
+		Files.writeString(Paths.get("iConomy.properties"), "Steve=5\n");
+		assertTrue(act("click Steve 2 64 1").contains("Steve ran /help"));
 	}
 
 	@Test
-	public void cooldownsAndChargesOffAreIgnored() throws IOException
+	public void cooldownsAndChargesOffAreIgnored() throws Exception
 	{
 		start("multiplePrices=false\ncooldowns=false\ncharges=false\n");
-		act("player Steve /help", "sign Steve 1 64 1 PlayerDo:|/help;|*5; %0|");
-		assertTrue(act("click Steve 1 64 1").contains("Steve ran /help"));
+		act("player Steve /help", "sign Steve 3 64 1 PlayerDo:|/help;|*1; %0|");
+		assertTrue(act("click Steve 3 64 1").contains("Steve ran /help"));
+		// Restarted with cooldowns on, a time left on the sign that no countdown runs counts down from the next use.
+		Files.writeString(Paths.get("SignCommands.properties"), "multiplePrices=false\ncooldowns=true\ncharges=false\n");
+		new SignCommandsPlugin().enable();
+		assertTrue(act("click Steve 3 64 1").contains("You have to wait"));
+		Thread.sleep(1500);
+		assertTrue(act("click Steve 3 64 1").contains("Steve ran /help"));
 	}
 
 	@Test
