@@ -22,7 +22,7 @@ public class SignCommands
 			
 			try
 			{
-				s = (Sign)(ComplexBlock)etc.getServer().getComplexBlock(block);
+				s = (Sign)etc.getServer().getComplexBlock(block);
 				properties.load();
 				String key = block.getX()+"|"+block.getY()+"|"+block.getZ();	
 				if(SignCommandsPlugin.debug) player.sendMessage("Key " + key);
@@ -98,7 +98,7 @@ public class SignCommands
 					String signText = (s.getText(1)) + " " + s.getText(2) + " " + s.getText(3);
 					oldCommands = player.getCommands();
 					convert(signText);
-					if(charge != -1 && charge == 0)
+					if(charge == 0)
 					{
 						player.sendMessage("Sign has been used up.");
 					}
