@@ -12,8 +12,7 @@ public class Cooldown implements Runnable
 	}
 	public void run()
 	{
-		Thread current = Thread.currentThread();
-		if(SignCommandsPlugin.debug) System.out.println(current.getId());
+		if(SignCommandsPlugin.debug) System.out.println(Thread.currentThread().getId());
 		int time = Integer.parseInt(instance.textReal[instance.cooldown].substring(1));
 		while(instance.cooldown != -1 && time != 0)
 		{
